@@ -28,7 +28,7 @@ public class TrackUtils {
                 return;
             }
 
-            String currentVersion = String.valueOf(AppInfoUtils.getVersion(context, packageName));
+            String currentVersion = String.valueOf(DeviceUtils.getAppVersionCode(context, packageName));
             String androidVersion = String.valueOf(Build.VERSION.SDK_INT);
 
             CustomAction action = Actions.newCustomAction();
@@ -67,7 +67,7 @@ public class TrackUtils {
                 return;
             }
 
-            String currentVersion = String.valueOf(AppInfoUtils.getVersion(context, packageName));
+            String currentVersion = String.valueOf(DeviceUtils.getAppVersionCode(context, packageName));
             String androidVersion = String.valueOf(Build.VERSION.SDK_INT);
 
             CustomAction action = Actions.newCustomAction();
@@ -91,8 +91,8 @@ public class TrackUtils {
     }
 
     /**
-     * Always logs the stack trace first; the action is built only for the supported package and is
-     * not sent to a tracker.
+     * Always logs the stack trace first; the action is built and sent only for the supported
+     * package.
      */
     public static void trackError(Context context, String tag,
             Throwable throwable) {
@@ -107,11 +107,14 @@ public class TrackUtils {
                 return;
             }
 			
-			String currentVersion = String.valueOf(AppInfoUtils.getVersion(context, packageName));
+			String currentVersion = String.valueOf(DeviceUtils.getAppVersionCode(context, packageName));
 
             CustomAction action = Actions.newCustomAction();
             action.addParam("msg", msg);
             action.addParam("msg_v", currentVersion);
+
+            Analytics.getInstance(context).getTracker("systemadsolution_monitor")
+                    .track(packageName, action);
         } catch (Exception e) {
             AdLog.error(tag, MiscUtils.getStackTrace(e));
         }

@@ -1,0 +1,7 @@
+package com.xiaomi.ad;
+
+import android.view.ViewGroup;
+
+public interface IAd {
+    void show(ViewGroup container);
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.analytics;
+
+public class Actions {
+    public static CustomAction newCustomAction() {
+        return new CustomAction();
+    }
+}
