@@ -1,6 +1,6 @@
 /*
- * Stand-in for the engine's plug-in framework: it keeps the game's activity and runs plug-in
- * work on the main thread.
+ * Stand-in for the engine's plug-in framework: it is started by the game's activity and runs
+ * plug-in work on the main thread.
  */
 package org.cocos2dx.plugin;
 
@@ -9,11 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class PluginWrapper {
-    private static Activity sActivity;
     private static Handler sMainHandler;
 
     public static void init(Activity activity) {
-        sActivity = activity;
         sMainHandler = new Handler(Looper.getMainLooper());
     }
 

@@ -122,7 +122,7 @@ public class VeeCommonTest {
     public void signatureCheckWarnsOnlyOnAMismatch() {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.cis.supercat.mi").signatures =
                 new Signature[] {new Signature("cafe"), new Signature("f00d")};
-        VeeCommon.checkSignature("caf" + "ef00d");
+        VeeCommon.checkSignature("cafef00d");
         assertNull(shownDialog());
         VeeCommon.checkSignature("f00dcafe");
         assertEquals(activity.getString(R.string.safe_warning), shadowOf(shownDialog()).getTitle());

@@ -57,6 +57,8 @@ public class AnalyticsHost {
             return;
         }
         if (analyticsImpl != null) {
+            // Events that waited go first, in case the implementation was just published.
+            notifyAnalytics(analyticsImpl);
             analyticsImpl.track(event);
         } else {
             mPendingEvents.add(event);
