@@ -66,12 +66,17 @@ public class NewsFeedAdTest {
         return (TextView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
     }
 
-    @Test
-    public void standardAdRendersIntoTheContainerAndReportsClicks() {
+    private StandardNewsFeedAd requestStandardAd(String posId) {
         StandardNewsFeedAd ad = new StandardNewsFeedAd(activity, container);
         ad.setAdListener(listener);
-        ad.requestAd("feed-1");
+        ad.requestAd(posId);
         idle();
+        return ad;
+    }
+
+    @Test
+    public void standardAdRendersIntoTheContainerAndReportsClicks() {
+        StandardNewsFeedAd ad = requestStandardAd("feed-1");
         assertEquals(Arrays.asList("loaded"), heard);
         assertEquals("AD_STANDARD_NEWSFEED ad 1", renderedAd(container).getText().toString());
         // Rendering again registers the view again; a click is still heard once.
@@ -83,10 +88,7 @@ public class NewsFeedAdTest {
 
     @Test
     public void anEmptyPositionIdReachesOnAdError() {
-        StandardNewsFeedAd ad = new StandardNewsFeedAd(activity, container);
-        ad.setAdListener(listener);
-        ad.requestAd("");
-        idle();
+        requestStandardAd("");
         assertEquals(Arrays.asList("error"), heard);
         assertEquals(0, container.getChildCount());
     }
