@@ -103,7 +103,7 @@ public class PromoBroadcastReceiver extends BroadcastReceiver
 		   	// On SDK 11 and below nothing is shown, although the tag has already been advanced.
 		   	if (Build.VERSION.SDK_INT > 11) {		   		
 		   		Notification notification = new Notification.Builder(pContext)
-		   		.setTicker(pContext.getResources().getString(R.string.app_name))
+		   		.setTicker(jo_.optString("ticker", pContext.getResources().getString(R.string.app_name)))
 		    	.setContentTitle(tTitle)
 		    	.setContentText(tContent)        
 		    	.setContentIntent(pendingIntent)

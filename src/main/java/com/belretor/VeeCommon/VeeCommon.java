@@ -113,9 +113,12 @@ public class VeeCommon {
 	{ 
 		if (checkIsInstalled(packageName)) {
 			PackageManager packageManager = mContext.getPackageManager(); 
-			// getLaunchIntentForPackage may return null for a package with no launcher activity,
-			// and startActivity would then throw.
+			// getLaunchIntentForPackage returns null for a package with no launcher activity,
+			// or for a name given in another case; nothing is started then.
 			Intent intent= packageManager.getLaunchIntentForPackage(packageName); 
+			if (intent == null) {
+				return false;
+			}
 			mContext.startActivity(intent);
 			return true;
 		} else {

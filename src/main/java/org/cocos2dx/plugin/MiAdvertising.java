@@ -31,6 +31,9 @@ public class MiAdvertising implements InterfaceAds {
         public void onAdError(AdError adError) {
             MiAdvertising.LogE("onAdError  " + adError.toString(), null);
             AdsWrapper.onAdsResult(MiAdvertising.mAdapter, 6, "ADError  " + adError.toString());
+            // The failure ends a pending show: a later pre-load is not shown, and the timer does
+            // not report the failure again.
+            MiAdvertising.bAdShowed = Boolean.valueOf(false);
         }
 
         @Override

@@ -91,6 +91,8 @@ public class VeeCommonTest {
         assertFalse(VeeCommon.launchApp("com.not.installed"));
         assertNull(nextStarted());
         assertTrue(VeeCommon.checkIsInstalled("COM.CIS.SUPERCAT.MI"));
+        assertFalse(VeeCommon.launchApp("COM.CIS.SUPERCAT.MI"));
+        assertNull(nextStarted());
         assertTrue(VeeCommon.launchApp("com.cis.supercat.mi"));
         assertEquals(AppActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

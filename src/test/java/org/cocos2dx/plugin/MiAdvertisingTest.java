@@ -70,11 +70,14 @@ public class MiAdvertisingTest {
     }
 
     @Test
-    public void aFailedRequestGivesSixAndSixAgainAfterThreeSeconds() {
+    public void aFailedRequestGivesSixOnceAndEndsTheShow() {
         ads.showAds(info, 0);
         assertEquals("6", results());
         waitThreeSeconds();
-        assertEquals("6,6", results());
+        assertEquals("6", results());
+        ads.configDeveloperInfo(info);
+        ads.queryPoints();
+        assertEquals("6,0", results());
     }
 
     @Test

@@ -44,8 +44,11 @@ public class CustomeNewsFeedAdView extends FrameLayout implements EventCallback 
                 extra).setListener(new AdViewCreator.Listener() {
             @Override
             public void onViewCreated(View adView) {
-                // Registers only once the view exists; detaching unregisters it.
-                EventDispatcher.getInstance(getContext()).register(CustomeNewsFeedAdView.this, AdEvent.class);
+                // Registers only once the view exists and is attached; attaching registers a view
+                // rendered earlier, and detaching unregisters it.
+                if (mIsAttached) {
+                    EventDispatcher.getInstance(getContext()).register(CustomeNewsFeedAdView.this, AdEvent.class);
+                }
                 adView.setLayoutParams(
                         new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 addView(adView);
@@ -77,6 +80,9 @@ public class CustomeNewsFeedAdView extends FrameLayout implements EventCallback 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         mIsAttached = true;
+        if (getChildCount() > 0) {
+            EventDispatcher.getInstance(getContext()).register(this, AdEvent.class);
+        }
     }
 
     @Override

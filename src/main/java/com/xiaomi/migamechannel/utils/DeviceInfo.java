@@ -51,9 +51,8 @@ public class DeviceInfo {
         // Only this channel reads a sub-channel id from an asset. All others use the id from
         // ChannelTable, which may be null.
         if (channel == MiGameChannel.HuYuGuanWang) {
-            try {
-                InputStream inputStream = context.getAssets().open("meng.sdk.dat");
-                BufferedReader buff = new BufferedReader(new InputStreamReader(inputStream));
+            try (InputStream inputStream = context.getAssets().open("meng.sdk.dat");
+                 BufferedReader buff = new BufferedReader(new InputStreamReader(inputStream))) {
                 // Only the first line of the asset is parsed. It must be a JSON object with a
                 // string "cid".
                 cid = new JSONObject(buff.readLine()).getString("cid");
