@@ -3,9 +3,9 @@ package com.xiaomi.migamechannel.net;
 import java.io.IOException;
 
 import org.apache.http.HttpEntityEnclosingRequest;
-import org.apache.http.HttpRequest;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.HttpRequestRetryHandler;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 final class NetRetryHandler implements HttpRequestRetryHandler {
@@ -21,7 +21,7 @@ final class NetRetryHandler implements HttpRequestRetryHandler {
         }
         // Other failures are not retried when the request has a body, so that body is not sent
         // twice.
-        if (((HttpRequest) context.getAttribute("http.request")) instanceof HttpEntityEnclosingRequest) {
+        if (context.getAttribute(ExecutionContext.HTTP_REQUEST) instanceof HttpEntityEnclosingRequest) {
             return false;
         }
         return true;

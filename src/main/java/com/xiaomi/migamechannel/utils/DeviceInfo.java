@@ -42,12 +42,12 @@ public class DeviceInfo {
     }
 
     public static String getDateStamp() {
-        String dataStamp = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        return TextUtils.isEmpty(dataStamp) ? "" : dataStamp;
+        String dateStamp = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        return TextUtils.isEmpty(dateStamp) ? "" : dateStamp;
     }
 
     public static String getSubChannel(Context context, MiGameChannel channel) {
-        String cid = (String) ChannelTable.channelIds.get(channel);
+        String cid = ChannelTable.channelIds.get(channel);
         // Only this channel reads a sub-channel id from an asset. All others use the id from
         // ChannelTable, which may be null.
         if (channel == MiGameChannel.HuYuGuanWang) {
@@ -59,8 +59,6 @@ public class DeviceInfo {
                 Log.i("MiGameStatistics", "HuYuGuanWang Sub Channel:" + cid);
             } catch (IOException | JSONException e) {
                 // keep the default channel id
-            } catch (Throwable th) {
-                throw th;
             }
         }
         return cid;
@@ -97,7 +95,7 @@ public class DeviceInfo {
             // The telephony manager is shared with getImei and fetched once. If it is unavailable,
             // "" is returned but nothing is cached, so later calls try again.
             if (telephonyManager == null) {
-                telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager == null) {
                     return "";
                 }
@@ -118,7 +116,7 @@ public class DeviceInfo {
 
     private static String getImei(Context context) {
         if (telephonyManager == null) {
-            telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {
                 return "";
             }
@@ -127,18 +125,18 @@ public class DeviceInfo {
     }
 
     private static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), "android_id");
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private static String getMacAddress(Context context) {
-        return ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     }
 
     private static String getSystemProperty(String key) {
         try {
             // SystemProperties is not public API, so it is reached by reflection. Any failure
             // returns "".
-            return (String) Class.forName("android.os.SystemProperties").getMethod("get", new Class[]{String.class}).invoke(null, new Object[]{key});
+            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
