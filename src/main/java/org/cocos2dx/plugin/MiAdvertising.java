@@ -24,8 +24,8 @@ public class MiAdvertising implements InterfaceAds {
     private static Activity mContext = null;
     private static String mAppID = "YOUR_MI_APP_ID";
     private static String mPositionID = "YOUR_AD_POSITION_ID";
-    private static Boolean bAdReady = Boolean.valueOf(false);
-    private static Boolean bAdShowed = Boolean.valueOf(false);
+    private static boolean bAdReady = false;
+    private static boolean bAdShowed = false;
     private static AdListener mAdListener = new AdListener() {
         @Override
         public void onAdError(AdError adError) {
@@ -33,7 +33,7 @@ public class MiAdvertising implements InterfaceAds {
             AdsWrapper.onAdsResult(MiAdvertising.mAdapter, 6, "ADError  " + adError.toString());
             // The failure ends a pending show: a later pre-load is not shown, and the timer does
             // not report the failure again.
-            MiAdvertising.bAdShowed = Boolean.valueOf(false);
+            MiAdvertising.bAdShowed = false;
         }
 
         @Override
@@ -42,10 +42,10 @@ public class MiAdvertising implements InterfaceAds {
             AdsWrapper.onAdsResult(MiAdvertising.mAdapter, 0, "AdLoaded");
             // bAdReady only goes back to false through resetAdState, so one load serves a single
             // show.
-            MiAdvertising.bAdReady = Boolean.valueOf(true);
+            MiAdvertising.bAdReady = true;
             // If showAds ran before the load finished, the ad is shown now, completing that
             // pending request.
-            if (MiAdvertising.bAdShowed.booleanValue()) {
+            if (MiAdvertising.bAdShowed) {
                 PluginWrapper.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -59,8 +59,9 @@ public class MiAdvertising implements InterfaceAds {
         @Override
         public void onAdEvent(AdEvent adEvent) {
             MiAdvertising.LogE("onAdEvent  " + adEvent.toString(), null);
-            // Event types 0 and 2 clear both flags, so the next showAds requests a fresh ad.
-            if (adEvent.mType == 2 || adEvent.mType == 0) {
+            // A view event or an event of type 2 clears both flags, so the next showAds requests a
+            // fresh ad.
+            if (adEvent.mType == 2 || adEvent.mType == AdEvent.TYPE_VIEW) {
                 MiAdvertising.resetAdState();
             }
         }
@@ -79,8 +80,8 @@ public class MiAdvertising implements InterfaceAds {
     }
 
     public static void resetAdState() {
-        bAdReady = Boolean.valueOf(false);
-        bAdShowed = Boolean.valueOf(false);
+        bAdReady = false;
+        bAdShowed = false;
     }
 
     @Override
@@ -113,11 +114,11 @@ public class MiAdvertising implements InterfaceAds {
     public void showAds(Hashtable<String, String> table, int pos) {
         // This is set before posting, so a load that completes first still shows the ad through
         // onAdLoaded.
-        bAdShowed = Boolean.valueOf(true);
+        bAdShowed = true;
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (MiAdvertising.bAdReady.booleanValue()) {
+                if (MiAdvertising.bAdReady) {
                     AdPuppetManager.showInterstitialAd(MiAdvertising.mPositionID);
                     AdsWrapper.onAdsResult(MiAdvertising.mAdapter, 1, "AdLoaded");
                 } else {
@@ -132,7 +133,7 @@ public class MiAdvertising implements InterfaceAds {
                         MiAdvertising.LogE("adDelayed          test !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", null);
                         // Result 6 is reported only while a show is pending and no ad has loaded.
                         // A load after 3000 ms can still show the ad after this failure was sent.
-                        if (MiAdvertising.bAdShowed.booleanValue() && !MiAdvertising.bAdReady.booleanValue()) {
+                        if (MiAdvertising.bAdShowed && !MiAdvertising.bAdReady) {
                             MiAdvertising.LogE("adDelayed   ResultSend !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", null);
                             AdsWrapper.onAdsResult(MiAdvertising.mAdapter, 6, "ADError  ");
                         }
