@@ -54,11 +54,11 @@ public class PromoBroadcastReceiver extends BroadcastReceiver
 		         // The tag is the index of the next entry to show; once it reaches the array
 		         // length, every later broadcast does nothing.
 		         if(Integer.parseInt(tag) < ja_promo.length()){
-		        	 JSONObject jo_ = ja_promo.getJSONObject(Integer.parseInt(tag));
+		        	 JSONObject jo_promoInfo = ja_promo.getJSONObject(Integer.parseInt(tag));
 			         // An entry fires only after fireDate plus closetime has passed, both taken as
 			         // milliseconds. For example, fireDate 1000 with closetime 500 fires once the
 			         // clock passes 1500.
-			         if((Long.parseLong((jo_.getString("fireDate"))) + Long.parseLong(closetime)) < System.currentTimeMillis()){
+			         if((Long.parseLong((jo_promoInfo.getString("fireDate"))) + Long.parseLong(closetime)) < System.currentTimeMillis()){
 			        	 // The index is advanced and saved before notifying, so a failed write
 			        	 // still shows the notification but the same entry may fire again next
 			        	 // time.
@@ -79,7 +79,7 @@ public class PromoBroadcastReceiver extends BroadcastReceiver
 			     			e.printStackTrace();
 			     		}
 			     		
-			     		createNotification(jo_, pContext);
+			     		createNotification(jo_promoInfo, pContext);
 			     		return;
 			         }
 		    	 }
@@ -92,27 +92,26 @@ public class PromoBroadcastReceiver extends BroadcastReceiver
 			}
 		}
     }
-	private void createNotification(JSONObject jo_, Context pContext) {
+	private void createNotification(JSONObject jo_promoInfo, Context pContext) {
 
 	     NotificationManager notificationManager = (NotificationManager)(pContext.getSystemService(Context.NOTIFICATION_SERVICE));
 	     try {
 	    	Intent intent = new Intent(pContext, AppActivity.class);
 		   	PendingIntent pendingIntent =  PendingIntent.getActivity(pContext, 0, intent, 0);
-		   	String tTitle = jo_.getString("title");
-		   	String tContent = jo_.getString("content");
+		   	String tTitle = jo_promoInfo.getString("title");
+		   	String tContent = jo_promoInfo.getString("content");
 		   	// On SDK 11 and below nothing is shown, although the tag has already been advanced.
-		   	if (Build.VERSION.SDK_INT > 11) {		   		
+		   	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {		   		
 		   		Notification notification = new Notification.Builder(pContext)
-		   		.setTicker(jo_.optString("ticker", pContext.getResources().getString(R.string.app_name)))
+		   		.setTicker(jo_promoInfo.optString("ticker", pContext.getResources().getString(R.string.app_name)))
 		    	.setContentTitle(tTitle)
 		    	.setContentText(tContent)        
 		    	.setContentIntent(pendingIntent)
 		    	.setSmallIcon(R.drawable.icon)
 		    	.getNotification();
 		    	notification.flags = Notification.FLAG_AUTO_CANCEL;
-		    	// Setting defaults to -1 turns on every default, so sound, vibration and lights
-		    	// are all used.
-		    	notification.defaults = -1;
+		    	// Every default is turned on, so sound, vibration and lights are all used.
+		    	notification.defaults = Notification.DEFAULT_ALL;
 		    	// A fixed id of 1 means each new promo replaces the previous one rather than
 		    	// stacking.
 		    	notificationManager.notify(1, notification);

@@ -57,11 +57,9 @@ public class VeeCommon {
 		// Uses the market scheme when some installed activity handles it, and otherwise uses the
 		// web store link so the intent can still resolve.
 		if (!isHaveMarket) {
-			String tGooglePlayNo = "https://play.google.com/store/apps/details?id=" + id;
-			jumpUrl = tGooglePlayNo;
+			jumpUrl = "https://play.google.com/store/apps/details?id=" + id;
 		} else {
-			String tGooglePlayYes = "market://details?id=" + id;
-			jumpUrl = tGooglePlayYes;
+			jumpUrl = "market://details?id=" + id;
 		}
 		Uri uri = Uri.parse(jumpUrl);
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -213,7 +211,7 @@ public class VeeCommon {
 	public static void addShortCutIcon() {
 		// The prompt runs only on the first call ever. The flag is cleared before the dialog
 		// appears, so it is not offered again even if the user never answers.
-		SharedPreferences setting = mContext.getSharedPreferences("FirstStartSign", 0);   
+		SharedPreferences setting = mContext.getSharedPreferences("FirstStartSign", Context.MODE_PRIVATE);   
 		Boolean user_first = setting.getBoolean("FIRST", true);
 		if (user_first == true) {
 			setting.edit().putBoolean("FIRST", false).commit();   
