@@ -22,7 +22,7 @@ public class CustomNewsFeedJson {
     private static final String KEY_BIG_IMAGE_ID = "adBigImageId";
     private static final String KEY_SMALL_IMAGE_ID = "adSmallImageId";
     private static final String KEY_GROUP_IMAGE_ID = "adGroupImageId";
-    private static final String KEY_TITILE_ID = "adTitleId";
+    private static final String KEY_TITLE_ID = "adTitleId";
     private static final String KEY_SUMMARY_ID = "adSummaryId";
     private static final String KEY_DISLIKE_ICON_ID = "adDislikeIconId";
     private static final String KEY_LAYOUT_ID = "adLayout";
@@ -47,8 +47,6 @@ public class CustomNewsFeedJson {
         mGroupImageIds = builder.mGroupImageIds;
         mBigImageIds = builder.mBigImageIds;
         mSmallImageIds = builder.mSmallImageIds;
-        // Repeats the assignment above; the result is unchanged.
-        mDislikeIconId = builder.mDislikeIconId;
     }
 
     public JSONObject toJsonObject() {
@@ -95,7 +93,7 @@ public class CustomNewsFeedJson {
             result.put(KEY_DISLIKE_ICON_ID, mDislikeIconId);
 
             // put title id
-            result.put(KEY_TITILE_ID, mTitleId);
+            result.put(KEY_TITLE_ID, mTitleId);
 
             // put summary id
             result.put(KEY_SUMMARY_ID, mSummaryId);

@@ -220,8 +220,7 @@ public class DeviceUtils {
     }
 
     public static String getLanguage() {
-        String result = SystemPropertyUtils.get("persist.sys.language", "");
-        return result;
+        return SystemPropertyUtils.get("persist.sys.language", "");
     }
     
     /**
@@ -240,7 +239,6 @@ public class DeviceUtils {
     }
     
     public static String getCarrierName() {
-        String result = SystemPropertyUtils.get("ro.carrier.name", "");
-        return result;
+        return SystemPropertyUtils.get("ro.carrier.name", "");
     }
 }

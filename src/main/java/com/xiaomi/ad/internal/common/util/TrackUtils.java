@@ -28,7 +28,7 @@ public class TrackUtils {
                 return;
             }
 
-            String currentVersion = String.valueOf(DeviceUtils.getAppVersionCode(context, packageName));
+            String currentVersion = DeviceUtils.getAppVersionCode(context, packageName);
             String androidVersion = String.valueOf(Build.VERSION.SDK_INT);
 
             CustomAction action = Actions.newCustomAction();
@@ -67,7 +67,7 @@ public class TrackUtils {
                 return;
             }
 
-            String currentVersion = String.valueOf(DeviceUtils.getAppVersionCode(context, packageName));
+            String currentVersion = DeviceUtils.getAppVersionCode(context, packageName);
             String androidVersion = String.valueOf(Build.VERSION.SDK_INT);
 
             CustomAction action = Actions.newCustomAction();
@@ -107,7 +107,7 @@ public class TrackUtils {
                 return;
             }
 			
-			String currentVersion = String.valueOf(DeviceUtils.getAppVersionCode(context, packageName));
+			String currentVersion = DeviceUtils.getAppVersionCode(context, packageName);
 
             CustomAction action = Actions.newCustomAction();
             action.addParam("msg", msg);
@@ -121,17 +121,16 @@ public class TrackUtils {
     }
 
     /**
-     * Null first part becomes "null" only when the second part is empty; otherwise concatenation
-     * gives "null_<second>".
+     * A null prefix becomes "null" only when the suffix is empty; otherwise concatenation gives
+     * "null_<suffix>".
      */
-    private static String joinVersion(String androidVersion,
-            String upgradesystemVersion) {
-        String result = androidVersion;
+    private static String joinVersion(String prefix, String suffix) {
+        String result = prefix;
         if (result == null) {
             result = "null";
         }
-        if (!TextUtils.isEmpty(upgradesystemVersion)) {
-            result = androidVersion + "_" + upgradesystemVersion;
+        if (!TextUtils.isEmpty(suffix)) {
+            result = prefix + "_" + suffix;
         }
         return result;
     }
